@@ -1,0 +1,14 @@
+// Stand-in for Google Play Billing (2.x API): part of the store stand-in, see BillingClient.
+package com.android.billingclient.api;
+
+public class BillingResult {
+	private final int responseCode;
+
+	BillingResult(int responseCode) {
+		this.responseCode = responseCode;
+	}
+
+	public int getResponseCode() {
+		return responseCode;
+	}
+}

@@ -43,10 +43,8 @@ public class AdCashUtils {
     private static final int SHOWBANNER = 0x15;
     private static final int DISPLAYBANNER = 0x16;
     private static Map<String, List<InterstitialAd>> interstitialAdMap;
-    private static List<InterstitialAd> interstitialAdsCash;
     public static RelativeLayout relativeLayout;
     private static Map<String, List<RewardedAd>> rewardedAdMap;
-    private static List<RewardedAd> rewardedAdList;
     private static AdInterstitialCallBack interstitialAdCallBack;
     private static String interstitialAdid;
 
@@ -105,10 +103,11 @@ public class AdCashUtils {
 
         Utils.log("进入缓存方法");
         if (rewardedAdMap == null) rewardedAdMap = new HashMap<>();
-        if (rewardedAdList == null) rewardedAdList = new ArrayList<>();
-        // Requests only enough to bring the cache up to the parallel count. For example, parallel
-        // 2 with 1 cached ad gives 1 request, and 2 or more cached gives none. Only ads that have
-        // finished loading are counted.
+        if (rewardedAdMap.get(id) == null) rewardedAdMap.put(id, new ArrayList<>());
+        List<RewardedAd> rewardedAdList = rewardedAdMap.get(id);
+        // Requests only enough to bring this id's cache up to the parallel count. For example,
+        // parallel 2 with 1 cached ad gives 1 request, and 2 or more cached gives none. Only ads
+        // that have finished loading are counted.
         int length = rewardedAdList.size();
         int total = AdmobInit.getInstance().getParallel();
         total -= length;
@@ -121,9 +120,6 @@ public class AdCashUtils {
                 public void onRewardedAdLoaded() {
                     // Ad successfully loaded.
                     rewardedAdList.add(rewardedAd);
-                    // rewardedAdList is a single list, and that same list is stored under each id
-                    // that loads. The count above therefore covers every id together.
-                    rewardedAdMap.put(id, rewardedAdList);
                     Utils.log("激励成功" + rewardedAdMap.get(id).size());
                 }
                 @Override
@@ -248,10 +244,11 @@ public class AdCashUtils {
      */
     private static void loadAdmobInterstitial(String id) {
         if (interstitialAdMap == null) interstitialAdMap = new HashMap<>();
-        if (interstitialAdsCash == null) interstitialAdsCash = new ArrayList<>();
+        if (interstitialAdMap.get(id) == null) interstitialAdMap.put(id, new ArrayList<>());
+        List<InterstitialAd> interstitialAdsCash = interstitialAdMap.get(id);
         int length = interstitialAdsCash.size();
         // Same top-up rule as rewarded loading: parallel minus the number of interstitials already
-        // cached.
+        // cached for this id.
         int total = AdmobInit.getInstance().getParallel();
         total -= length;
 
@@ -264,8 +261,6 @@ public class AdCashUtils {
                 @Override
                 public void onAdLoaded() {
                     interstitialAdsCash.add(mInterstitialAd);
-                    // The same interstitialAdsCash list is stored under every id.
-                    interstitialAdMap.put(id, interstitialAdsCash);
                     Utils.log("插页缓存成功" + interstitialAdMap.get(id).size());
                 }
 
@@ -356,7 +351,8 @@ public class AdCashUtils {
             adViewTop.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    // Code to be executed when an ad finishes loading.
+                    // The banner sits in the visible container, so it shows once loaded.
+                    adBannerCallBack.onShow();
                 }
 
                 @Override
@@ -370,7 +366,6 @@ public class AdCashUtils {
                 public void onAdOpened() {
                     // Code to be executed when an ad opens an overlay that
                     // covers the screen.
-                    adBannerCallBack.onShow();
                 }
 
                 @Override

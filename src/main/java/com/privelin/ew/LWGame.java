@@ -476,7 +476,6 @@ final Activity act = singleton().getMainActivity();
 new Handler(Looper.getMainLooper()).post(
 new Runnable() {
 	public void run() {
-		int id;
 		float w = s_screen_width, h = s_screen_height;
 		int cur_screen_width = (int) s_screen_width;
 		int cur_screen_height = (int) s_screen_height;
@@ -491,7 +490,7 @@ new Runnable() {
 		View.OnTouchListener listen =
 		new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View argO1, MotionEvent argO2) {
+			public boolean onTouch(View v, MotionEvent event) {
 				return true;
 			}
 		};
@@ -506,12 +505,11 @@ new Runnable() {
 			(int)
 			((h - 1.7786666f * w)
 			/ 2);
-			int[] x33u = { 0, (int)(h - hh) };
-			int xu = 0;
-			int[] x33tu = {
+			int[] boardTops = { 0, (int)(h - hh) };
+			int[] boardImages = {
 			R.drawable.board_u, R.drawable.board_d
 			};
-			Log.i(TAG, "hh: " + hh + ", y: " + x33u[1]);
+			Log.i(TAG, "hh: " + hh + ", y: " + boardTops[1]);
 			for (int i = 0; i < 2; ++i) {
 				imageView = new ImageView(act);
 				imgLayoutParams =
@@ -519,12 +517,11 @@ new Runnable() {
 				cur_screen_width,
 				hh);
 				imgLayoutParams.setMargins(
-				xu,
-				x33u[i],
+				0,
+				boardTops[i],
 				0,
 				0);
-				id = x33tu[i];
-				imageView.setImageResource(id);
+				imageView.setImageResource(boardImages[i]);
 				imageView.setLayoutParams(
 				imgLayoutParams);
 				imageView.setScaleType(
@@ -544,12 +541,11 @@ new Runnable() {
 			- h / 1.7786666f)
 			/ 2
 			);
-			int[] y33u = { 0, (int)(w - hh) };
-			int yu = 0;
-			int[] y33url = {
+			int[] boardLefts = { 0, (int)(w - hh) };
+			int[] boardImages = {
 			R.drawable.board_l, R.drawable.board_r
 			};
-			Log.i(TAG, "hh: " + hh + ", x: " + y33u[1]);
+			Log.i(TAG, "hh: " + hh + ", x: " + boardLefts[1]);
 			for (int i = 0; i < 2; ++i) {
 				imageView = new ImageView(act);
 				imgLayoutParams =
@@ -557,12 +553,11 @@ new Runnable() {
 				hh,
 				cur_screen_height);
 				imgLayoutParams.setMargins(
-				y33u[i],
-				yu,
+				boardLefts[i],
+				0,
 				0,
 				0);
-				id = y33url[i];
-				imageView.setImageResource(id);
+				imageView.setImageResource(boardImages[i]);
 				imageView.setLayoutParams(
 				imgLayoutParams);
 				imageView.setScaleType(

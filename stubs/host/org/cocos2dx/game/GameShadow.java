@@ -31,8 +31,8 @@ public class GameShadow {
 	}
 
 	@Implementation
-	protected static void nativeLoginFinish(boolean suc, String torkenOrServerID) {
-		heard("nativeLoginFinish", suc, torkenOrServerID);
+	protected static void nativeLoginFinish(boolean suc, String tokenOrServerID) {
+		heard("nativeLoginFinish", suc, tokenOrServerID);
 	}
 
 	@Implementation
@@ -41,8 +41,8 @@ public class GameShadow {
 	}
 
 	@Implementation
-	protected static void userPayComplete(boolean suc, String extrInfo1, String siged, String e1, String pedata) {
-		heard("userPayComplete", suc, extrInfo1, siged, e1, pedata);
+	protected static void userPayComplete(boolean suc, String originalJson, String signature, String sku, String orderId) {
+		heard("userPayComplete", suc, originalJson, signature, sku, orderId);
 	}
 
 	@Implementation

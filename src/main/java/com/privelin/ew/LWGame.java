@@ -268,9 +268,9 @@ public class LWGame implements PurchasesUpdatedListener {
 						try{
 							Map<String, Object> paramMap = new TreeMap<String, Object>();
 							JsonParser parser = new JsonParser();
-							JsonObject object2 = (JsonObject) parser.parse(params);
-							for (String key : object2.keySet()) {
-								paramMap.put(key, object2.get(key).getAsString());
+							JsonObject paramObject = (JsonObject) parser.parse(params);
+							for (String key : paramObject.keySet()) {
+								paramMap.put(key, paramObject.get(key).getAsString());
 							}
 							TalkingDataGA.onEvent(event, paramMap);
 						}catch(Exception e){
@@ -428,9 +428,9 @@ public static void sendAFEvent(String name,String value){
 	gmMgr.sendAFSDKEvent(name, value);
 }
 
-public static void openWebUrl(String pid){
+public static void openWebUrl(String url){
 	Intent intent = new Intent();
-	intent.setData(Uri.parse(pid));
+	intent.setData(Uri.parse(url));
 	intent.setAction(Intent.ACTION_VIEW);
 	singleton().getMainActivity().startActivity(intent); //启动浏览器
 }
@@ -839,13 +839,13 @@ new Runnable() {
 	public static native void nativeSystemBack();
 	
 	public static native void nativeRegisterPlugin();
-	public static native void nativeLoginFinish( boolean suc, String torkenOrServerID );
+	public static native void nativeLoginFinish( boolean suc, String tokenOrServerID );
 	public static native void nativeLaunchGame();
 	public static native void nativePayFinish( boolean suc, String orderInfo, String sign, String productId );
     public static native void nativeUpSaveSucceed();
     public static native void nativeDownSaveSucceed();
     public static native void nativeDownSaveFailed(String msg);
-    public static native void userPayComplete( boolean suc, String extrInfo1, String siged, String e1, String pedata );
+    public static native void userPayComplete( boolean suc, String originalJson, String signature, String sku, String orderId );
     public static native void nativeShopGoods( boolean suc, String productIDs, String formattedPrices, boolean complete,String key );
     public static native void setLanguage( String languageStr );
     public static native void nativeUploadLog( String msg);

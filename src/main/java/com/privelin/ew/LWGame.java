@@ -123,7 +123,7 @@ public class LWGame implements PurchasesUpdatedListener {
 		this._main_activity = act;
 		this._uuid = uuid;
 		
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			String proc = Application.getProcessName();
 			if (!_main_activity.getPackageName().equals(proc)) {
 				WebView.setDataDirectorySuffix(proc);
@@ -424,8 +424,7 @@ public void sendAFSDKEvent(String eventName,String EventParams){
 }
 public static void sendAFEvent(String name,String value){
 	Log.d("LOG_TAG", "AF  sendAFSDKEvent  eventName>>>>>>>>>>>>" + name);
-	LWGame gmMgr = singleton();
-	gmMgr.sendAFSDKEvent(name, value);
+	singleton().sendAFSDKEvent(name, value);
 }
 
 public static void openWebUrl(String url){
@@ -576,11 +575,10 @@ new Runnable() {
 		}
 	}
 	public boolean showAd(){
-		boolean bl = false;
 		sendAFSDKEvent("iaa_rwdall_click","");
 		if(mRewardVideoAd == null){
 			sendAFSDKEvent("iaa_rwdall_adfail_ad_not_ready","");
-			return bl;
+			return false;
 		}
 		mRewardVideoAd.show(_main_activity);
 		sendAFSDKEvent("iaa_rwdall_show","");
@@ -624,11 +622,8 @@ new Runnable() {
 					m_skuDetailsList = skuDetailsList;
 					for (int i = 0; i < skuDetailsList.size(); i++) {
 						SkuDetails skuDetails = skuDetailsList.get(i);
-						boolean bl = false;
-						if(i==skuDetailsList.size() - 1){
-							bl = true;
-						}
-						LWGame.nativeShopGoods( true,skuDetails.getSku(), skuDetails.getPrice(),bl,key );
+						boolean complete = i == skuDetailsList.size() - 1;
+						LWGame.nativeShopGoods( true,skuDetails.getSku(), skuDetails.getPrice(),complete,key );
 
 
 					}
@@ -678,8 +673,7 @@ new Runnable() {
 	}
 	public static void loadShopGoods( String shopListString,String key ) {
 		Log.i(TAG,"gp shopListString>>>>>>>>>>>>>"+shopListString);
-		LWGame gmMgr = singleton();
-		gmMgr.getGoods( shopListString,key );
+		singleton().getGoods( shopListString,key );
 	}
 	
 	public static void setScreenSize(float w, float h){

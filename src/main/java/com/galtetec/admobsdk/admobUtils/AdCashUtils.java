@@ -41,7 +41,7 @@ public class AdCashUtils {
     private static final int LOADINTERSTITIAL = 0x14;
     private static final int SHOWINTERSTITIAL = 0x13;
     private static final int SHOWBANNER = 0x15;
-    private static final int DISPLAYBANNER = 0x16;
+    private static final int SHUTDOWNBANNER = 0x16;
     private static Map<String, List<InterstitialAd>> interstitialAdMap;
     public static RelativeLayout relativeLayout;
     private static Map<String, List<RewardedAd>> rewardedAdMap;
@@ -70,7 +70,7 @@ public class AdCashUtils {
                     ShowAdBean msgObjBanner = (ShowAdBean) msg.obj;
                     showAdmobBanner(msgObjBanner.getAd_id(), msgObjBanner.getY(), msgObjBanner.getAdBannerCallBack());
                     break;
-                case DISPLAYBANNER:
+                case SHUTDOWNBANNER:
                     shutDownBannerAD();
                     break;
                 case LOADREWD:
@@ -399,7 +399,7 @@ public class AdCashUtils {
     public static void shutDownBanner() {
         // Posted through the handler like the show calls, so hiding is applied in order after any
         // pending show.
-        handler.sendEmptyMessage(DISPLAYBANNER);
+        handler.sendEmptyMessage(SHUTDOWNBANNER);
     }
 
     private static void shutDownBannerAD() {
